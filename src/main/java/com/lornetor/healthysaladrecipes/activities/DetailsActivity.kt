@@ -51,19 +51,19 @@ class DetailsActivity : AppCompatActivity() {
     private val handler = Handler()
 
     private fun requestInterstitialAd() {
-        if (interstitialAds.b()) {
+        if (interstitialAds.isLoading) {
             return
         }
 
-        if (!interstitialAds.a()) {
+        if (!interstitialAds.isLoaded) {
             val adRequest = AdRequest.Builder().build()
             interstitialAds.loadAd(adRequest)
         }
     }
 
     private fun showInterstitialAd() {
-        if (interstitialAds.a()) {
-            interstitialAds.c()
+        if (interstitialAds.isLoaded) {
+            interstitialAds.show()
         }
     }
 
@@ -94,7 +94,7 @@ class DetailsActivity : AppCompatActivity() {
             instructions = database.getInstructions(recipeId)
             recipeInstructionView.text = instructions
 
-            favorite = database.isFavorite(recipeId)
+            favorite = database.getIsFavorite(recipeId)
 
             if (favorite == 0) {
                 favoriteButton.setImageResource(R.drawable.not_fav_icon)
@@ -131,8 +131,8 @@ class DetailsActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar!!.a("Recipe Details")
-            supportActionBar!!.a(true)
+            supportActionBar!!.title = "Recipe Details"
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         database = DatabaseHelper.getInstance(this)
@@ -140,7 +140,7 @@ class DetailsActivity : AppCompatActivity() {
         interstitialAds = InterstitialAd(this)
         interstitialAds.setAdUnitId(getString(R.string.ad_unit_id_Interstitial))
         interstitialAds.setAdListener(object : AdListener() {
-            override fun a() {
+            override fun onAdClosed() {
                 requestInterstitialAd()
             }
         })
@@ -170,19 +170,19 @@ class DetailsActivity : AppCompatActivity() {
                 favorite = 1
                 database.setFavorite(recipeId, true)
                 favoriteButton.setImageResource(R.drawable.fav_icon)
-                Snackbar.make(v, "Added to favorite", Snackbar.LENGTH_SHORT).d()
+                Snackbar.make(v, "Added to favorite", Snackbar.LENGTH_SHORT).show()
 
                 showInterstitialAd()
             } else {
                 favorite = 0
                 database.setFavorite(recipeId, false)
                 favoriteButton.setImageResource(R.drawable.not_fav_icon)
-                Snackbar.make(v, "Delete from favorite", Snackbar.LENGTH_SHORT).d()
+                Snackbar.make(v, "Delete from favorite", Snackbar.LENGTH_SHORT).show()
             }
         }
 
         val imageUrl = database.getImageUrl(recipeId)
-        ImageLoader.load(this, imageUrl, recipeImage)
+        ImageLoader.instance.load(this, imageUrl, recipeImage)
 
         requestInterstitialAd()
     }

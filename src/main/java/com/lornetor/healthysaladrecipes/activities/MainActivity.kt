@@ -35,15 +35,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun setToolbarTitle(title: String?) {
         if (supportActionBar != null) {
-            supportActionBar!!.a(title)
+            supportActionBar!!.title = title
         }
     }
 
     private fun showFragment(fragment: Fragment) {
         try {
-            f().a()
-                    .a(R.id.container_layout, fragment)
-                    .b()
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.container_layout, fragment)
+                    .commit()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         get() = preferences.getBoolean(firstRunKey, true)
 
     private fun populateDatabase() {
-        val recipesList = RecipeRepository.getAllRecipes(this)
+        val recipesList = RecipeRepository.instance.getAllRecipes(this)
 
         for (recipe in recipesList) {
             database.insertRecipe(
@@ -70,8 +70,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
         }
 
         when (item.itemId) {
@@ -121,12 +121,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.exit -> {
 
                 val builder = AlertDialog.Builder(this)
-                builder.a("Exit Application!")
-                builder.b(" Do you really want to exit?")
-                builder.a("Yes", DialogInterface.OnClickListener { dialog, which -> finish() })
-                builder.b("Cancel", DismissClickListener.instance)
-                builder.b()
-                builder.c()
+                builder.setTitle("Exit Application!")
+                builder.setMessage(" Do you really want to exit?")
+                builder.setPositiveButton("Yes", DialogInterface.OnClickListener { dialog, which -> finish() })
+                builder.setNegativeButton("Cancel", DismissClickListener.instance)
+                builder.create()
+                builder.show()
             }
         }
 
@@ -172,12 +172,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        drawerLayout.a(toggle)
-        toggle.a()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         navView = findViewById(R.id.nav_view)
         navView.setNavigationItemSelectedListener(this)
-        val header = navView.c(0)
+        val header = navView.getHeaderView(0)
         val appVersion = header
                 .findViewById<TextView>(R.id.app_version)
         appVersion.text = "Version : 3.0"

@@ -60,11 +60,11 @@ class FavoriteRecipesFragment : Fragment() {
         adapter = FavoritesAdapter(favoriteItems, this.context!!)
         recyclerView.setHasFixedSize(true)
         if (savedFirstVisible != RecyclerView.NO_POSITION) {
-            layoutManager.b(savedFirstVisible, savedOffset)
+            layoutManager.scrollToPositionWithOffset(savedFirstVisible, savedOffset)
         }
         recyclerView.layoutManager = layoutManager
         //Visibility for no favorites
-        if (adapter.a() == 0) {
+        if (adapter.itemCount == 0) {
             recyclerView.visibility = View.GONE
             bannerAds.visibility = View.GONE
             emptyLayout.visibility = View.VISIBLE
@@ -78,7 +78,7 @@ class FavoriteRecipesFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        savedFirstVisible = layoutManager.m()
+        savedFirstVisible = layoutManager.findFirstVisibleItemPosition()
         // The offset is the first child's top minus the top padding. For example, top 40 with
         // padding 16 gives 24. It is 0 when no child is attached.
         savedOffset = recyclerView.getChildAt(0)?.run {

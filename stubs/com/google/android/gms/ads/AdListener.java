@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads' listener, which no registry serves: the stand-in ads never call it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
