@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class BrowseTest {
     @Test
     fun categoryTapListsItsRecipesAndRecipeTapShowsAllItsFields() {
-        val main = startApp()
+        val main = startApp().get()
         val categories = main.findViewById<RecyclerView>(R.id.recycler_view)
         val picture = categories.rows()[3].findViewById<ImageView>(R.id.row_image).drawable
         assertEquals(R.drawable.placeholder, shadowOf(picture).createdFromResId)
@@ -45,7 +45,7 @@ class BrowseTest {
                 "1 cup strawberries\n1 cup blueberries\n1 cup raspberries\n1 tbsp honey\nFresh mint",
                 "Halve the strawberries and mix with the other berries.\nDrizzle with honey and scatter torn mint on top."),
                 shown)
-        assertEquals(R.drawable.not_fav_icon, shadowOf(details.findViewById<ImageView>(R.id.favorite_button).drawable).createdFromResId)
+        assertEquals(R.drawable.not_fav_icon, details.findViewById<ImageView>(R.id.favorite_button).iconId())
 
         shadowOf(result).clickMenuItem(android.R.id.home)
         assertTrue(result.isFinishing)
@@ -85,7 +85,7 @@ class BrowseTest {
     fun bannersHideWithoutANetwork() {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        val main = startApp()
+        val main = startApp().get()
         main.findViewById<RecyclerView>(R.id.recycler_view).clickRow("Fish Salad")
         val result = follow(main, ResultActivity::class.java)
         result.findViewById<RecyclerView>(R.id.recycler_view).clickRow("Tuna Nicoise")

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class LaunchTest {
     @Test
     fun splashOpensMainWhichFillsTheDatabaseOnceAndShowsTheCategories() {
-        val main = startApp()
+        val main = startApp().get()
 
         assertEquals("Recipe Categories", main.supportActionBar!!.title)
         assertEquals(listOf("Chicken Salad", "Beef Salad", "Vegetable Salad", "Fruit Salad", "Fish Salad", "Pasta Salad"),
