@@ -52,7 +52,8 @@ class FavoritesTest {
     fun favoritesScreenListsTheFavoritesAndShowsTheEmptyMessageWhenNoneIsLeft() {
         val controller = startApp()
         val main = controller.get()
-        DatabaseHelper.getInstance(main).setFavorite(details(main, "Steak and Rocket Salad").getIntExtra("ID", -1), true)
+        Robolectric.buildActivity(DetailsActivity::class.java, details(main, "Steak and Rocket Salad")).setup().get()
+                .findViewById<View>(R.id.favorite_button).performClick()
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.favorite, 0)
         idle()
         val list = main.findViewById<RecyclerView>(R.id.favoriteList)
