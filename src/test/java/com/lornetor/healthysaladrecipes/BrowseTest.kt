@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +26,7 @@ class BrowseTest {
     fun categoryTapListsItsRecipesAndRecipeTapShowsAllItsFields() {
         val main = startApp().get()
         val categories = main.findViewById<RecyclerView>(R.id.recycler_view)
-        val picture = categories.rows()[3].findViewById<ImageView>(R.id.row_image).drawable
-        assertEquals(R.drawable.placeholder, shadowOf(picture).createdFromResId)
+        assertEquals(R.drawable.placeholder, categories.rows()[3].findViewById<ImageView>(R.id.row_image).iconId())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bannerAds).visibility)
 
         categories.clickRow("Fruit Salad")
@@ -54,7 +54,7 @@ class BrowseTest {
     @Test
     fun resultKeepsItsScrollPositionAcrossPauseAndListsNothingForAnUnknownType() {
         resetDatabase()
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication()
         val database = DatabaseHelper.getInstance(context)
         repeat(30) { database.insertRecipe("Salad $it", "Fruit Salad", "", 5, 1, 100, "fruit", "mix") }
         val controller = Robolectric.buildActivity(ResultActivity::class.java,
@@ -83,7 +83,7 @@ class BrowseTest {
 
     @Test
     fun bannersHideWithoutANetwork() {
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication()
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         val main = startApp().get()
         main.findViewById<RecyclerView>(R.id.recycler_view).clickRow("Fish Salad")
