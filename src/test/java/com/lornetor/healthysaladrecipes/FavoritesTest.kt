@@ -49,13 +49,15 @@ class FavoritesTest {
     }
 
     @Test
-    fun favoritesScreenListsTheFavoritesAndShowsTheEmptyMessageWhenNoneIsLeft() {
+    fun favoritesScreenListsTheFavoritesAndShowsTheEmptyMessageOnlyWhileNoneIsThere() {
         val controller = startApp()
         val main = controller.get()
         Robolectric.buildActivity(DetailsActivity::class.java, details(main, "Steak and Rocket Salad")).setup().get()
                 .findViewById<View>(R.id.favorite_button).performClick()
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.favorite, 0)
         idle()
+        assertEquals(listOf("Steak and Rocket Salad"), main.findViewById<RecyclerView>(R.id.favoriteList).rowTexts())
+        rebuildFragmentView(main)
         val list = main.findViewById<RecyclerView>(R.id.favoriteList)
         assertEquals(listOf("Steak and Rocket Salad"), list.rowTexts())
 
@@ -69,6 +71,16 @@ class FavoritesTest {
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.bannerAds).visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.empty_layout).visibility)
+
+        controller.pause()
+        Robolectric.buildActivity(DetailsActivity::class.java, details(main, "Thai Beef Salad")).setup().get()
+                .findViewById<View>(R.id.favorite_button).performClick()
+        controller.resume()
+        idle()
+        assertEquals(listOf("Thai Beef Salad"), list.rowTexts())
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bannerAds).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.empty_layout).visibility)
     }
 
     @Test

@@ -40,6 +40,14 @@ fun <T : Activity> open(from: Activity, type: Class<T>): ActivityController<T> {
     return Robolectric.buildActivity(type, intent).setup().also { idle() }
 }
 
+/** Detaches and re-attaches the main screen's fragment, so that the same instance builds its view again. */
+fun rebuildFragmentView(main: MainActivity) {
+    val fragment = main.supportFragmentManager.findFragmentById(R.id.container_layout)!!
+    main.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+    main.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+    idle()
+}
+
 fun <T : Activity> follow(from: Activity, type: Class<T>): T = open(from, type).get()
 
 fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }

@@ -161,10 +161,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Fill the database with the bundled recipes on the first start only
         if (isFirstRun) {
+            populateDatabase()
             preferences.edit()
                     .putBoolean(firstRunKey, false)
                     .apply()
-            populateDatabase()
         }
 
         drawerLayout = findViewById(R.id.drawer_layout)

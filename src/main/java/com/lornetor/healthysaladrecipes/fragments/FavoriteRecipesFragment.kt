@@ -68,6 +68,12 @@ class FavoriteRecipesFragment : Fragment() {
             recyclerView.visibility = View.GONE
             bannerAds.visibility = View.GONE
             emptyLayout.visibility = View.VISIBLE
+        } else {
+            recyclerView.visibility = View.VISIBLE
+            emptyLayout.visibility = View.GONE
+            if (ConnectivityChecker.isConnected(this.context!!)) {
+                bannerAds.visibility = View.VISIBLE
+            }
         }
         try {
             recyclerView.adapter = adapter
@@ -89,5 +95,7 @@ class FavoriteRecipesFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Lets the next view's list take the same layout manager
+        recyclerView.layoutManager = null
     }
 }

@@ -37,6 +37,7 @@ class RecipeCategoriesFragment : Fragment() {
         val fishUrl = "https://docs.google.com/uc?id=0B0ACb1J3OEPtWGl5OE9aNktSNnM"
         val pastaUrl = "https://docs.google.com/uc?id=0B0ACb1J3OEPtVHVELTMzcVJGaVU"
         //Add Categories to the list
+        categories.clear()
         categories.add(StringPair(chickenKey, chickenUrl))
         categories.add(StringPair(beefKey, beefUrl))
         categories.add(StringPair(vegetableKey, vegetableUrl))
