@@ -90,21 +90,21 @@ class DatabaseHelper(private val context: Context) :
     }
 
     /**
-     * Falls back to a fixed placeholder string when no row has this id; the cursor is not closed
-     * here.
+     * Falls back to a fixed placeholder string when no row has this id.
      */
     fun getRecipeName(id: Int): String {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_NAME), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        if(cursor.moveToFirst()){
-           return cursor.getString(cursor.getColumnIndex(COL_NAME))
+        cursor.use {
+            if(cursor.moveToFirst()){
+                return cursor.getString(cursor.getColumnIndex(COL_NAME))
+            }
         }
         return "No Name Found"
     }
 
     /**
-     * Returns an empty list when no row is marked favorite. The cursor is closed only when it had
-     * at least one row.
+     * Returns an empty list when no row is marked favorite.
      */
     fun getFavoriteRecipes(): List<Any> {
         val recipes: MutableList<Any> = mutableListOf<Any>()
@@ -130,8 +130,8 @@ class DatabaseHelper(private val context: Context) :
                 recipe.instructions = cursor.getString(cursor.getColumnIndexOrThrow(COL_INSTRUCTION))
                 recipes.add(recipe)
             } while (cursor.moveToNext())
-            cursor.close()
         }
+        cursor?.close()
         return recipes
     }
 
@@ -159,8 +159,8 @@ class DatabaseHelper(private val context: Context) :
                 recipe.instructions = cursor.getString(cursor.getColumnIndexOrThrow(COL_INSTRUCTION))
                 recipes.add(recipe)
             } while (cursor.moveToNext())
-            cursor.close()
         }
+        cursor?.close()
         return recipes
     }
 
@@ -177,8 +177,10 @@ class DatabaseHelper(private val context: Context) :
     fun getRecipeType(id: Int): String {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_TYPE), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        if(cursor.moveToFirst()){
-           return cursor.getString(cursor.getColumnIndex(COL_TYPE))
+        cursor.use {
+            if(cursor.moveToFirst()){
+                return cursor.getString(cursor.getColumnIndex(COL_TYPE))
+            }
         }
         return "No Type Found"
     }
@@ -189,26 +191,32 @@ class DatabaseHelper(private val context: Context) :
     fun getCalories(id: Int): Int {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_CALORIES), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        return if(cursor.moveToFirst()){
-            cursor.getInt(cursor.getColumnIndex(COL_CALORIES))
-        }else 0
+        return cursor.use {
+            if(cursor.moveToFirst()){
+                cursor.getInt(cursor.getColumnIndex(COL_CALORIES))
+            }else 0
+        }
     }
 
     fun getTime(id: Int): Int {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_TIME), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        return if(cursor.moveToFirst()){
-            cursor.getInt(cursor.getColumnIndex(COL_TIME))
-        }else 0
+        return cursor.use {
+            if(cursor.moveToFirst()){
+                cursor.getInt(cursor.getColumnIndex(COL_TIME))
+            }else 0
+        }
 
     }
 
     fun getServe(id: Int): Int {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_SERVE), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        return if(cursor.moveToFirst()){
-            cursor.getInt(cursor.getColumnIndex(COL_SERVE))
-        }else 0
+        return cursor.use {
+            if(cursor.moveToFirst()){
+                cursor.getInt(cursor.getColumnIndex(COL_SERVE))
+            }else 0
+        }
     }
 
     /**
@@ -217,8 +225,10 @@ class DatabaseHelper(private val context: Context) :
     fun getIngredients(id: Int): String {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_INGREDIENTS), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        if(cursor.moveToFirst()){
-            return cursor.getString(cursor.getColumnIndex(COL_INGREDIENTS))
+        cursor.use {
+            if(cursor.moveToFirst()){
+                return cursor.getString(cursor.getColumnIndex(COL_INGREDIENTS))
+            }
         }
         return "No Name Found"
     }
@@ -226,8 +236,10 @@ class DatabaseHelper(private val context: Context) :
     fun getInstructions(id: Int): String {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_INSTRUCTION), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        if(cursor.moveToFirst()){
-            return cursor.getString(cursor.getColumnIndex(COL_INSTRUCTION))
+        cursor.use {
+            if(cursor.moveToFirst()){
+                return cursor.getString(cursor.getColumnIndex(COL_INSTRUCTION))
+            }
         }
         return "No Name Found"
     }
@@ -235,8 +247,10 @@ class DatabaseHelper(private val context: Context) :
     fun getImageUrl(id: Int): String {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_IMAGE_URL), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        if(cursor.moveToFirst()){
-            return cursor.getString(cursor.getColumnIndex(COL_IMAGE_URL))
+        cursor.use {
+            if(cursor.moveToFirst()){
+                return cursor.getString(cursor.getColumnIndex(COL_IMAGE_URL))
+            }
         }
         return "No Image Url Found"
     }
@@ -247,9 +261,11 @@ class DatabaseHelper(private val context: Context) :
     fun getIsFavorite(id: Int): Int {
         val db = this.readableDatabase
         val cursor = db.query(TABLE_NAME, arrayOf(COL_FAVORITE), "$COL_ID = ?", arrayOf(id.toString()), null, null, null, null)
-        return if(cursor.moveToFirst()){
-            cursor.getInt(cursor.getColumnIndex(COL_FAVORITE))
-        }else 0
+        return cursor.use {
+            if(cursor.moveToFirst()){
+                cursor.getInt(cursor.getColumnIndex(COL_FAVORITE))
+            }else 0
+        }
     }
 
 
