@@ -33,13 +33,13 @@ class ResultActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.result_activity_layout)
         title = intent.getStringExtra("Title")
-        toolbar = findViewById(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
             supportActionBar!!.title = title
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
-        bannerAd = findViewById(R.id.bannerAds) as AdView
+        bannerAd = findViewById(R.id.bannerAds)
         val adRequest = AdRequest.Builder().build()
         bannerAd.loadAd(adRequest)
         // The ad request is always sent; only the view is hidden when offline, so it takes no
@@ -73,7 +73,7 @@ class ResultActivity : AppCompatActivity() {
         super.onResume()
         dbHelper = DatabaseHelper.getInstance(this)
         val type = intent.getStringExtra("Title")
-        recyclerView = findViewById(R.id.recycler_view) as RecyclerView
+        recyclerView = findViewById(R.id.recycler_view)
         // The list is reloaded on every resume, so favorite changes made on another screen show up
         // when returning here.
         items = dbHelper!!.getRecipesByType(type) as MutableList<Any>

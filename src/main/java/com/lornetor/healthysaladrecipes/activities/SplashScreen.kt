@@ -16,7 +16,7 @@ class SplashScreen : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_screen_activity_layout)
 
-        val imageView = findViewById(R.id.ice_cream_launcher_image) as ImageView
+        val imageView = findViewById<ImageView>(R.id.ice_cream_launcher_image)
         val animation = AnimationUtils.loadAnimation(this, R.anim.scal)
         imageView.setAnimation(animation)
 

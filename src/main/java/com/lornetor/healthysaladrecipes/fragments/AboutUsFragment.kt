@@ -12,7 +12,7 @@ class AboutUsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.about_us_layout, container, false)
-        (view.findViewById(R.id.app_version) as TextView).text = "Version : 3.0"
+        view.findViewById<TextView>(R.id.app_version).text = "Version : 3.0"
         return view
     }
 

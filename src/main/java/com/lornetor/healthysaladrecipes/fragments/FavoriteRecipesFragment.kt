@@ -38,9 +38,9 @@ class FavoriteRecipesFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.favorite_recipes_layout, container, false)
         helper = DatabaseHelper.getInstance(this.context!!)
-        recyclerView = v.findViewById(R.id.favoriteList) as RecyclerView
-        emptyLayout = v.findViewById(R.id.empty_layout) as LinearLayout
-        bannerAds = v.findViewById(R.id.bannerAds) as AdView
+        recyclerView = v.findViewById(R.id.favoriteList)
+        emptyLayout = v.findViewById(R.id.empty_layout)
+        bannerAds = v.findViewById(R.id.bannerAds)
         val adRequest = AdRequest.Builder().build()
         bannerAds.loadAd(adRequest)
         // Do not use Ads if the internet connection is not available

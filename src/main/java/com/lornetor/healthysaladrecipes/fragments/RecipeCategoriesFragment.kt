@@ -21,7 +21,7 @@ class RecipeCategoriesFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.recipe_categories_layout, container, false)
-        recyclerView = view.findViewById(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById(R.id.recycler_view)
         //Recipe Categories
         val chickenKey = "Chicken Salad"
         val beefKey = "Beef Salad"
@@ -52,7 +52,7 @@ class RecipeCategoriesFragment : Fragment() {
         val layoutManager = LinearLayoutManager(context)
         recyclerView!!.layoutManager = layoutManager
         //Setup Ads
-        val bannerAd = view.findViewById(R.id.bannerAds) as AdView
+        val bannerAd = view.findViewById<AdView>(R.id.bannerAds)
         // The ad is requested before the connectivity check. When offline the banner is hidden,
         // but the request has already been made.
         val adRequest = AdRequest.Builder().build()
