@@ -68,8 +68,6 @@ class DetailsActivity : AppCompatActivity() {
     }
 
     private fun loadRecipe() {
-        val intent = intent
-
         recipeId = intent.getIntExtra("ID", -1)
 
         if (recipeId >= 0) {
@@ -150,7 +148,7 @@ class DetailsActivity : AppCompatActivity() {
         adView.loadAd(adRequest)
 
         if (!ConnectivityChecker.isConnected(this)) {
-            adView.visibility = android.view.View.GONE
+            adView.visibility = View.GONE
         }
 
         recipeNameView = findViewById(R.id.recipe_name)

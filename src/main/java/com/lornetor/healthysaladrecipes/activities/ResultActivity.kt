@@ -81,7 +81,7 @@ class ResultActivity : AppCompatActivity() {
         recyclerView!!.setHasFixedSize(true)
         // findFirstVisibleItemPosition returns -1 (RecyclerView.NO_POSITION) when nothing was
         // visible at pause, and that value is never passed to scrollToPositionWithOffset.
-        if(savedPosition != -1){
+        if(savedPosition != RecyclerView.NO_POSITION){
             // The scroll is queued on the layout manager before it is attached, so the next layout
             // starts at the saved row.
             layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset)
