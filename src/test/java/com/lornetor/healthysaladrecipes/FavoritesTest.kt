@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class FavoritesTest {
     private fun details(main: MainActivity, name: String): Intent {
         val recipe = DatabaseHelper.getInstance(main).getRecipesByType("Beef Salad").first { (it as Recipe).name == name }
-        return Intent(main, DetailsActivity::class.java).putExtra("ID", (recipe as Recipe).rating)
+        return Intent(main, DetailsActivity::class.java).putExtra("ID", (recipe as Recipe).id)
     }
 
     @Test

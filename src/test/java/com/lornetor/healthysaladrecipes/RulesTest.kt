@@ -57,7 +57,7 @@ class RulesTest {
 
         database.setFavorite(2, true)
         database.setFavorite(3, true)
-        assertEquals(listOf(2), database.getFavoriteRecipes().map { (it as Recipe).rating })
+        assertEquals(listOf(2), database.getFavoriteRecipes().map { (it as Recipe).id })
         assertEquals(0, database.getIsFavorite(1))
 
         database.setFavorite(2, false)

@@ -10,8 +10,7 @@ import com.lornetor.healthysaladrecipes.image.ImageLoader
 import com.lornetor.healthysaladrecipes.model.Recipe
 
 /**
- * One row per Recipe from DatabaseHelper; a tap opens its details by the row id that the helper
- * keeps in rating.
+ * One row per Recipe from DatabaseHelper; a tap opens its details by the recipe's row id.
  */
 class FavoritesAdapter(private val items: MutableList<Any>, private val context: Context) :
         RecyclerView.Adapter<RowHolder>() {
@@ -25,7 +24,7 @@ class FavoritesAdapter(private val items: MutableList<Any>, private val context:
         holder.name.text = recipe.name
         ImageLoader.instance.load(context, recipe.imageUrl, holder.image)
         holder.itemView.setOnClickListener {
-            context.startActivity(Intent(context, DetailsActivity::class.java).putExtra("ID", recipe.rating))
+            context.startActivity(Intent(context, DetailsActivity::class.java).putExtra("ID", recipe.id))
         }
     }
 }

@@ -6,9 +6,10 @@ package com.lornetor.healthysaladrecipes.model;
 public final class Recipe {
    private int time;
    /**
-    * The full constructor does not set this, so it stays 0 until setRating is called.
+    * The row id from DatabaseHelper. The full constructor does not set this, so it stays 0 until
+    * setId is called.
     */
-   private int rating;
+   private int id;
    private String type;
 
    private int serve;
@@ -42,12 +43,12 @@ public final class Recipe {
         this.instructions = instruction;
    }
 
-    public final int getRating(){
-        return this.rating;
+    public final int getId(){
+        return this.id;
     }
 
-    public final void setRating(int rating) {
-        this.rating = rating;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public final void setName(String name) {

@@ -117,9 +117,7 @@ class DatabaseHelper(private val context: Context) :
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 val recipe = Recipe()
-                // The row _id goes into the rating field; it is the id callers use to look up a
-                // recipe.
-                recipe.rating = cursor.getInt(cursor.getColumnIndexOrThrow(COL_ID))
+                recipe.id = cursor.getInt(cursor.getColumnIndexOrThrow(COL_ID))
                 recipe.name = cursor.getString(cursor.getColumnIndexOrThrow(COL_NAME))
                 recipe.type = cursor.getString(cursor.getColumnIndexOrThrow(COL_TYPE))
                 recipe.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(COL_IMAGE_URL))
@@ -148,7 +146,7 @@ class DatabaseHelper(private val context: Context) :
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 val recipe = Recipe()
-                recipe.rating = cursor.getInt(cursor.getColumnIndexOrThrow(COL_ID))
+                recipe.id = cursor.getInt(cursor.getColumnIndexOrThrow(COL_ID))
                 recipe.name = cursor.getString(cursor.getColumnIndexOrThrow(COL_NAME))
                 recipe.type = cursor.getString(cursor.getColumnIndexOrThrow(COL_TYPE))
                 recipe.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(COL_IMAGE_URL))
